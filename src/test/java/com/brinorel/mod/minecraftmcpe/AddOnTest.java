@@ -93,6 +93,8 @@ public class AddOnTest {
 
         mods.onBackPressed();
         assertEquals(HomeActivity.class.getName(), nextScreen(mods));
+        mods.findViewById(R.id.back).performClick();
+        assertEquals(HomeActivity.class.getName(), nextScreen(mods));
     }
 
     @Test
@@ -124,6 +126,8 @@ public class AddOnTest {
         detail.findViewById(R.id.back).performClick();
         assertEquals(ModsActivity.class.getName(), nextScreen(detail));
         assertTrue(detail.isFinishing());
+        detail.onBackPressed();
+        assertEquals(ModsActivity.class.getName(), nextScreen(detail));
     }
 
     @Test

@@ -59,6 +59,8 @@ public class FavouriteTest {
         favourites.onBackPressed();
         assertEquals(HomeActivity.class.getName(), nextScreen(favourites));
         assertTrue(favourites.isFinishing());
+        favourites.findViewById(R.id.back).performClick();
+        assertEquals(HomeActivity.class.getName(), nextScreen(favourites));
     }
 
     @Test

@@ -57,6 +57,8 @@ public class ScreensTest {
         settings.findViewById(R.id.back).performClick();
         assertEquals(HomeActivity.class.getName(), nextScreen(settings));
         assertTrue(settings.isFinishing());
+        settings.onBackPressed();
+        assertEquals(HomeActivity.class.getName(), nextScreen(settings));
     }
 
     @Test
