@@ -64,12 +64,13 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
         });
 
         holder.favourite.setOnClickListener(v -> {
-            if (database.isFavourite(item)) {
-                database.removeFavourite(item);
-            } else {
+            boolean save = !database.isFavourite(item);
+            if (save) {
                 database.addFavourite(item);
+            } else {
+                database.removeFavourite(item);
             }
-            holder.showSaved(database.isFavourite(item));
+            holder.showSaved(save);
         });
     }
 
