@@ -1,6 +1,7 @@
 package com.brinorel.mod.minecraftmcpe;
 
-import static com.brinorel.mod.minecraftmcpe.TestSupport.nextScreen;
+import static com.brinorel.mod.minecraftmcpe.TestSupport.assertBackGoesTo;
+import static com.brinorel.mod.minecraftmcpe.TestSupport.assertBackGoesTo;
 import static com.brinorel.mod.minecraftmcpe.TestSupport.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -91,10 +92,7 @@ public class AddOnTest {
         assertEquals("addons/farm.mcaddon", intent.getStringExtra(DetailActivity.EXTRA_DOWNLOAD));
         assertNotNull(intent.getStringExtra(DetailActivity.EXTRA_DESCRIPTION));
 
-        mods.onBackPressed();
-        assertEquals(HomeActivity.class.getName(), nextScreen(mods));
-        mods.findViewById(R.id.back).performClick();
-        assertEquals(HomeActivity.class.getName(), nextScreen(mods));
+        assertBackGoesTo(mods, HomeActivity.class);
     }
 
     @Test
@@ -123,11 +121,7 @@ public class AddOnTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, pager.getCurrentItem());
 
-        detail.findViewById(R.id.back).performClick();
-        assertEquals(ModsActivity.class.getName(), nextScreen(detail));
-        assertTrue(detail.isFinishing());
-        detail.onBackPressed();
-        assertEquals(ModsActivity.class.getName(), nextScreen(detail));
+        assertBackGoesTo(detail, ModsActivity.class);
     }
 
     @Test

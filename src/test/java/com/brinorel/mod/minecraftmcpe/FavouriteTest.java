@@ -1,9 +1,9 @@
 package com.brinorel.mod.minecraftmcpe;
 
-import static com.brinorel.mod.minecraftmcpe.TestSupport.nextScreen;
+import static com.brinorel.mod.minecraftmcpe.TestSupport.assertBackGoesTo;
+import static com.brinorel.mod.minecraftmcpe.TestSupport.assertBackGoesTo;
 import static com.brinorel.mod.minecraftmcpe.TestSupport.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -56,11 +56,7 @@ public class FavouriteTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Farm Animals", database.getAll().get(0).getTitle());
 
-        favourites.onBackPressed();
-        assertEquals(HomeActivity.class.getName(), nextScreen(favourites));
-        assertTrue(favourites.isFinishing());
-        favourites.findViewById(R.id.back).performClick();
-        assertEquals(HomeActivity.class.getName(), nextScreen(favourites));
+        assertBackGoesTo(favourites, HomeActivity.class);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.brinorel.mod.minecraftmcpe;
 
+import static com.brinorel.mod.minecraftmcpe.TestSupport.assertBackGoesTo;
 import static com.brinorel.mod.minecraftmcpe.TestSupport.handledBy;
+import static com.brinorel.mod.minecraftmcpe.TestSupport.assertBackGoesTo;
 import static com.brinorel.mod.minecraftmcpe.TestSupport.nextScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -54,11 +56,7 @@ public class ScreensTest {
         assertNull(click(settings, R.id.about_moreapps));
         assertEquals(AppConfig.browserMissingMessage, ShadowToast.getTextOfLatestToast());
 
-        settings.findViewById(R.id.back).performClick();
-        assertEquals(HomeActivity.class.getName(), nextScreen(settings));
-        assertTrue(settings.isFinishing());
-        settings.onBackPressed();
-        assertEquals(HomeActivity.class.getName(), nextScreen(settings));
+        assertBackGoesTo(settings, HomeActivity.class);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.brinorel.mod.minecraftmcpe;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +21,15 @@ final class TestSupport {
     /** The class name of the screen the activity started last. */
     static String nextScreen(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** The back arrow, then system back, leave the screen for the given one. */
+    static void assertBackGoesTo(Activity screen, Class<?> target) {
+        screen.findViewById(R.id.back).performClick();
+        assertEquals(target.getName(), nextScreen(screen));
+        assertTrue(screen.isFinishing());
+        screen.onBackPressed();
+        assertEquals(target.getName(), nextScreen(screen));
     }
 
     /** Makes another app, such as a browser or mail app, handle the intent. */
