@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -109,7 +110,8 @@ public class AddOnTest {
 
     @Test
     public void detailBindsTextsAndSlidesThroughThePreviews() throws Exception {
-        DetailActivity detail = detail();
+        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, detail().getIntent()).setup();
+        DetailActivity detail = controller.get();
         assertEquals("Stone Castle", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         assertEquals("StoneCastle.mcaddon", ((TextView) detail.findViewById(R.id.download_name)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.description)).getText().length() > 0);
@@ -122,6 +124,11 @@ public class AddOnTest {
         assertEquals(1, pager.getCurrentItem());
 
         assertBackGoesTo(detail, ModsActivity.class);
+        // Once the screen is gone, as after back or a rotation, the gallery slides no more.
+        controller.pause().stop().destroy();
+        Thread.sleep(AppConfig.slideIntervalSeconds * 1000L);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

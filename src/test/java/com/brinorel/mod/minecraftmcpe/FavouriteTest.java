@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import database.FavouriteDatabase;
 
@@ -55,6 +56,13 @@ public class FavouriteTest {
         controller.pause().resume();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Farm Animals", database.getAll().get(0).getTitle());
+
+        // The last one removed elsewhere leaves no stale row behind on return.
+        database.removeFavourite(database.getAll().get(0));
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, list.getChildCount());
+        assertEquals(View.VISIBLE, favourites.findViewById(R.id.empty).getVisibility());
 
         assertBackGoesTo(favourites, HomeActivity.class);
     }

@@ -116,7 +116,7 @@ public class ActivitySettings extends AppCompatActivity implements View.OnClickL
             privacy.setData(Uri.parse(AppConfig.privacyPolicyUrl));
             startActivity(privacy);
         } catch (Exception e) {
-            // Ignored
+            Toast.makeText(getApplicationContext(), AppConfig.browserMissingMessage, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -117,15 +117,17 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Copies the asset in 1 KB chunks. The install/download button swap is posted 2 s after the
-     * output stream closes cleanly. If the asset or the target file cannot be opened, the stream
-     * stays null and no swap happens.
+     * Copies the asset in 1 KB chunks. The install/download button swap is posted 2 s after a
+     * finished copy's output stream closes cleanly. If the asset or the target file cannot be
+     * opened, the stream stays null and no swap happens; if the copy fails after that, the partial
+     * file is deleted and no swap happens either.
      */
     public final void copyAssetToFile(String assetName, String toFileName) {
         AssetManager assetManager = getApplicationContext().getAssets();
 
         InputStream inputStream = null;
         OutputStream outputStream = null;
+        boolean copied = false;
 
         try {
             inputStream = assetManager.open(assetName);
@@ -137,6 +139,7 @@ public class DetailActivity extends AppCompatActivity {
             while ((read = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, read);
             }
+            copied = true;
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -152,11 +155,15 @@ public class DetailActivity extends AppCompatActivity {
                 try {
                     outputStream.close();
 
-                    delayHandler.postDelayed(() -> {
-                        setViewVisible(installButton, true);
-                        setViewVisible(downloadButton, false);
-                        showToast(getString(R.string.download_complet));
-                    }, 2000);
+                    if (!copied) {
+                        new File(getDownloadPath(toFileName)).delete();
+                    } else {
+                        delayHandler.postDelayed(() -> {
+                            setViewVisible(installButton, true);
+                            setViewVisible(downloadButton, false);
+                            showToast(getString(R.string.download_complet));
+                        }, 2000);
+                    }
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -367,6 +374,14 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The slide timer and a queued slide end with the screen (back, back arrow or rotation).
+        timer.cancel();
+        handler.removeCallbacks(slideRunnable);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -420,9 +435,10 @@ public class DetailActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only the first requested permission decides the outcome. Request code 0 matches the one
-        // used in checkStoragePermissions.
-        if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+        // Only the first requested permission decides the outcome; an interrupted request, with no
+        // permission in it, counts as refused. Request code 0 matches the one used in
+        // checkStoragePermissions.
+        if (permissions.length > 0 && ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
 
             if (requestCode == 0) {
                 startDownload();

@@ -78,7 +78,7 @@ public class FavouriteActivity extends AppCompatActivity {
             favouriteDatabase = new FavouriteDatabase(getApplicationContext().getApplicationContext());
             favourites = favouriteDatabase.getAll();
 
-            // An empty result sets no adapter and only shows the empty view.
+            // An empty result drops the old adapter, so no stale row stays, and shows the empty view.
             if (favourites.size() > 0) {
                 adapter = new FavouriteAdapter(FavouriteActivity.this, favourites, favouriteDatabase);
                 favouriteList.setAdapter(adapter);
@@ -111,6 +111,7 @@ public class FavouriteActivity extends AppCompatActivity {
 
                 emptyView.setVisibility(View.GONE);
             } else {
+                favouriteList.setAdapter(null);
                 emptyView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
