@@ -1,7 +1,6 @@
 package com.brinorel.mod.minecraftmcpe;
 
 import static com.brinorel.mod.minecraftmcpe.TestSupport.assertBackGoesTo;
-import static com.brinorel.mod.minecraftmcpe.TestSupport.assertBackGoesTo;
 import static com.brinorel.mod.minecraftmcpe.TestSupport.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -59,18 +58,18 @@ public class AddOnTest {
 
     /** Opens the first add-on's detail screen as the list does. */
     private DetailActivity detail() {
-        return detail(null);
+        return detail(null).get();
     }
 
-    /** The same, with the asset to copy replaced when one is given. */
-    private DetailActivity detail(String download) {
+    /** The same screen's controller, with the asset to copy replaced when one is given. */
+    private ActivityController<DetailActivity> detail(String download) {
         ModsActivity mods = Robolectric.buildActivity(ModsActivity.class).setup().get();
         row(mods.findViewById(R.id.recyclerview), 0).performClick();
         Intent intent = shadowOf(mods).getNextStartedActivity();
         if (download != null) {
             intent.putExtra(DetailActivity.EXTRA_DOWNLOAD, download);
         }
-        return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DetailActivity.class, intent).setup();
     }
 
     private int visibility(DetailActivity detail, int id) {
@@ -110,7 +109,7 @@ public class AddOnTest {
 
     @Test
     public void detailBindsTextsAndSlidesThroughThePreviews() throws Exception {
-        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, detail().getIntent()).setup();
+        ActivityController<DetailActivity> controller = detail(null);
         DetailActivity detail = controller.get();
         assertEquals("Stone Castle", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         assertEquals("StoneCastle.mcaddon", ((TextView) detail.findViewById(R.id.download_name)).getText().toString());
@@ -156,7 +155,7 @@ public class AddOnTest {
 
     @Test
     public void refusedPermissionOrMissingAssetCopiesNothing() {
-        DetailActivity detail = detail("addons/missing.mcaddon");
+        DetailActivity detail = detail("addons/missing.mcaddon").get();
         detail.onRequestPermissionsResult(0, STORAGE, new int[]{-1, -1});
         assertEquals(app.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
 

@@ -1,7 +1,6 @@
 package com.brinorel.mod.minecraftmcpe;
 
 import static com.brinorel.mod.minecraftmcpe.TestSupport.assertBackGoesTo;
-import static com.brinorel.mod.minecraftmcpe.TestSupport.assertBackGoesTo;
 import static com.brinorel.mod.minecraftmcpe.TestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

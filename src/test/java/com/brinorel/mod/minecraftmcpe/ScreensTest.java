@@ -2,7 +2,6 @@ package com.brinorel.mod.minecraftmcpe;
 
 import static com.brinorel.mod.minecraftmcpe.TestSupport.assertBackGoesTo;
 import static com.brinorel.mod.minecraftmcpe.TestSupport.handledBy;
-import static com.brinorel.mod.minecraftmcpe.TestSupport.assertBackGoesTo;
 import static com.brinorel.mod.minecraftmcpe.TestSupport.nextScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
