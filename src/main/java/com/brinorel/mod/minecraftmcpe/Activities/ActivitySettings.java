@@ -37,17 +37,17 @@ public class ActivitySettings extends AppCompatActivity implements View.OnClickL
         super.onCreate(icicle);
         setContentView(R.layout.activity_settings);
 
-        appNameText = (TextView) findViewById(R.id.app_name);
-        versionText = (TextView) findViewById(R.id.version_name);
+        appNameText = findViewById(R.id.app_name);
+        versionText = findViewById(R.id.version_name);
         appNameText.setText(getResources().getString(R.string.app_name));
         versionText.setText("Version : 2.2");
 
-        rateButton = (LinearLayout) findViewById(R.id.about_rate);
-        shareButton = (LinearLayout) findViewById(R.id.about_share);
-        moreAppsButton = (LinearLayout) findViewById(R.id.about_moreapps);
-        contactButton = (LinearLayout) findViewById(R.id.about_contact);
-        privacyButton = (LinearLayout) findViewById(R.id.about_privacy);
-        backButton = (ImageView) findViewById(R.id.back);
+        rateButton = findViewById(R.id.about_rate);
+        shareButton = findViewById(R.id.about_share);
+        moreAppsButton = findViewById(R.id.about_moreapps);
+        contactButton = findViewById(R.id.about_contact);
+        privacyButton = findViewById(R.id.about_privacy);
+        backButton = findViewById(R.id.back);
 
         rateButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
