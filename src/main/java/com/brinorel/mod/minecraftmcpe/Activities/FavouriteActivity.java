@@ -75,7 +75,7 @@ public class FavouriteActivity extends AppCompatActivity {
 
             // A new database helper is created on each load. The adapter receives the same
             // instance so its item actions act on this database.
-            favouriteDatabase = new FavouriteDatabase(getApplicationContext().getApplicationContext());
+            favouriteDatabase = new FavouriteDatabase(getApplicationContext());
             favourites = favouriteDatabase.getAll();
 
             // An empty result drops the old adapter, so no stale row stays, and shows the empty view.
