@@ -83,7 +83,7 @@ public class HomeActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back never exits directly. It shows the rate dialog with finsih false, so cancelling
+        // Back never exits directly. It shows the rate dialog with keepOpen false, so cancelling
         // closes the whole task.
         showRateDialog(false);
     }
@@ -103,7 +103,7 @@ public class HomeActivity extends AppCompatActivity {
     /**
      * Show Rate Dialog when user want exit from app
      */
-    public final void showRateDialog(boolean finsih) {
+    public final void showRateDialog(boolean keepOpen) {
         AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
         View v = getLayoutInflater().inflate(R.layout.dialog_rate, null);
 
@@ -119,7 +119,7 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 rateDialog.dismiss();
-                if (!finsih) {
+                if (!keepOpen) {
                     HomeActivity.this.finishAffinity();
                 }
             }
