@@ -227,8 +227,8 @@ public class DetailActivity extends AppCompatActivity {
     /**
      * installing Mcpe mod
      */
-    public final void installApk(String file) {
-        File apkFile = new File(getDownloadPath(file));
+    public final void installMod(String file) {
+        File modFile = new File(getDownloadPath(file));
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
@@ -243,12 +243,12 @@ public class DetailActivity extends AppCompatActivity {
                 // The authority must equal the application id plus ".provider", as declared for
                 // the FileProvider. A file outside its configured paths throws
                 // IllegalArgumentException.
-                Uri apkUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", apkFile);
-                if (apkUri != null) {
+                Uri modUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", modFile);
+                if (modUri != null) {
                     // Lets the receiving app read the content URI, which it could not open
                     // otherwise.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.setDataAndType(apkUri, getContentResolver().getType(apkUri));
+                    intent.setDataAndType(modUri, getContentResolver().getType(modUri));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
@@ -422,7 +422,7 @@ public class DetailActivity extends AppCompatActivity {
 
         installButton.setOnClickListener(v-> {
             animateClick(installButton);
-            installApk(fileName);
+            installMod(fileName);
         });
 
         findViewById(R.id.back).setOnClickListener(this::onClick);
