@@ -24,7 +24,7 @@ import java.util.List;
 public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.ViewHolder> {
 
     public interface OnItemClickListener {
-        void onItemClick(View view, List<FavouriteItem> viewModel, int pos);
+        void onItemClick(View view, List<FavouriteItem> items, int pos);
     }
 
     private final Activity activity;

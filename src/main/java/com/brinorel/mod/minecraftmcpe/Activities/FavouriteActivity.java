@@ -88,7 +88,7 @@ public class FavouriteActivity extends AppCompatActivity {
                 // passed in. That field is replaced on each load.
                 adapter.setOnItemClickListener(new FavouriteAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, List<FavouriteItem> viewModel, int pos) {
+                    public void onItemClick(View view, List<FavouriteItem> items, int pos) {
                         // Go to detail page
                         Intent intent = new Intent(getApplicationContext(), DetailActivity.class);
                         intent.putExtra(DetailActivity.EXTRA_MODE, favourites.get(pos).getMode());

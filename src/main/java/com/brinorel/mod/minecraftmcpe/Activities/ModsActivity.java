@@ -73,8 +73,8 @@ public class ModsActivity extends AppCompatActivity {
         modList.setAdapter(adapter);
         adapter.setOnItemClickListener(new FavouriteAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, List<FavouriteItem> viewModel, int pos) {
-                FavouriteItem mod = viewModel.get(pos);
+            public void onItemClick(View view, List<FavouriteItem> items, int pos) {
+                FavouriteItem mod = items.get(pos);
                 Intent intent = new Intent(getApplicationContext(), DetailActivity.class);
                 intent.putExtra(DetailActivity.EXTRA_MODE, mod.getMode());
                 intent.putExtra(DetailActivity.EXTRA_TITLE, mod.getTitle());
