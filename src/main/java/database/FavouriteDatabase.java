@@ -51,7 +51,7 @@ public class FavouriteDatabase extends SQLiteOpenHelper {
         values.put("description", item.getDescription());
         values.put("preview", item.getPreviewCount());
         values.put("file", item.getFileName());
-        values.put("download", item.getDownloadUrl());
+        values.put("download", item.getDownloadAsset());
         values.put("mode", item.getMode());
         getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }

@@ -5,15 +5,15 @@ package models;
  * kept as a String because DetailActivity reads that extra with getStringExtra.
  */
 public class FavouriteItem {
-    private final String title, description, previewCount, fileName, downloadUrl, mode;
+    private final String title, description, previewCount, fileName, downloadAsset, mode;
 
     public FavouriteItem(String title, String description, String previewCount, String fileName,
-                         String downloadUrl, String mode) {
+                         String downloadAsset, String mode) {
         this.title = title;
         this.description = description;
         this.previewCount = previewCount;
         this.fileName = fileName;
-        this.downloadUrl = downloadUrl;
+        this.downloadAsset = downloadAsset;
         this.mode = mode;
     }
 
@@ -33,8 +33,8 @@ public class FavouriteItem {
         return fileName;
     }
 
-    public String getDownloadUrl() {
-        return downloadUrl;
+    public String getDownloadAsset() {
+        return downloadAsset;
     }
 
     public String getMode() {

@@ -58,7 +58,7 @@ public class DetailActivity extends AppCompatActivity {
     public static String EXTRA_MODE = "ExtraMODE";
 
     public final List<String> imagePaths = new ArrayList<>();
-    public String title,downloadUrl,description,fileName,mode;
+    public String title,downloadAsset,description,fileName,mode;
 
     /**
      * Total image preview
@@ -87,7 +87,7 @@ public class DetailActivity extends AppCompatActivity {
         // throw here, before any view is bound.
         previewCount = Integer.parseInt(getIntent().getStringExtra(EXTRA_PREVIEW));
         mode = getIntent().getStringExtra(EXTRA_MODE);
-        downloadUrl = getIntent().getStringExtra(EXTRA_DOWNLOAD);
+        downloadAsset = getIntent().getStringExtra(EXTRA_DOWNLOAD);
     }
 
     /**
@@ -212,9 +212,9 @@ public class DetailActivity extends AppCompatActivity {
 
         showToast(getString(R.string.download_start));
 
-        // downloadUrl holds an asset name, not a network address. The copy runs synchronously on
+        // downloadAsset holds an asset name, not a network address. The copy runs synchronously on
         // the calling thread.
-        copyAssetToFile(downloadUrl, fileName);
+        copyAssetToFile(downloadAsset, fileName);
     }
 
     /**

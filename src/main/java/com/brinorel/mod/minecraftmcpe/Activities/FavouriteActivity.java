@@ -94,7 +94,7 @@ public class FavouriteActivity extends AppCompatActivity {
                         intent.putExtra(DetailActivity.EXTRA_MODE, favourites.get(pos).getMode());
                         intent.putExtra(DetailActivity.EXTRA_TITLE, favourites.get(pos).getTitle());
                         intent.putExtra(DetailActivity.EXTRA_DESCRIPTION, favourites.get(pos).getDescription());
-                        intent.putExtra(DetailActivity.EXTRA_DOWNLOAD, favourites.get(pos).getDownloadUrl());
+                        intent.putExtra(DetailActivity.EXTRA_DOWNLOAD, favourites.get(pos).getDownloadAsset());
                         // DetailActivity reads this extra with getStringExtra and parses it. The
                         // value must be put as a String, or it reads back as null.
                         intent.putExtra(DetailActivity.EXTRA_PREVIEW, favourites.get(pos).getPreviewCount());

@@ -79,7 +79,7 @@ public class ModsActivity extends AppCompatActivity {
                 intent.putExtra(DetailActivity.EXTRA_MODE, mod.getMode());
                 intent.putExtra(DetailActivity.EXTRA_TITLE, mod.getTitle());
                 intent.putExtra(DetailActivity.EXTRA_DESCRIPTION, mod.getDescription());
-                intent.putExtra(DetailActivity.EXTRA_DOWNLOAD, mod.getDownloadUrl());
+                intent.putExtra(DetailActivity.EXTRA_DOWNLOAD, mod.getDownloadAsset());
                 intent.putExtra(DetailActivity.EXTRA_PREVIEW, mod.getPreviewCount());
                 intent.putExtra(DetailActivity.EXTRA_FILE, mod.getFileName());
                 startActivity(intent);
