@@ -140,7 +140,8 @@ public class AddOnTest {
         assertArrayEquals(STORAGE, request.requestedPermissions);
 
         shadowOf(app).grantPermissions(STORAGE);
-        detail.onRequestPermissionsResult(request.requestCode, STORAGE, new int[]{0, 0});
+        detail.onRequestPermissionsResult(request.requestCode, STORAGE,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         File copy = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name) + "/StoneCastle.mcaddon");
         try (InputStream asset = app.getAssets().open("addons/castle.mcaddon")) {
             assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(copy.toPath()));
@@ -156,7 +157,8 @@ public class AddOnTest {
     @Test
     public void refusedPermissionOrMissingAssetCopiesNothing() {
         DetailActivity detail = detail("addons/missing.mcaddon").get();
-        detail.onRequestPermissionsResult(0, STORAGE, new int[]{-1, -1});
+        detail.onRequestPermissionsResult(0, STORAGE,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(app.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
 
         shadowOf(app).grantPermissions(STORAGE);
